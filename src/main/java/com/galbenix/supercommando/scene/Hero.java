@@ -157,12 +157,12 @@ public class Hero extends CCSprite{
 		// Three-bullet mode fires 3 shots. Every other bullet type fires 1.
 		if(GameLayer.sharedInstance().m_nHeroBulletType == G.HERO_BULLET_TYPE.H_3_BULLET_TAG.ordinal())
 		{
-			activity.playSystemEffect(G.EFFECT_ID.E_HERO_SHOOT);
+			activity.playSystemEffect(G.EFFECT_ID.E_HERO_3BULLET_SHOOT);
 			nBulletCount = 3;
 		}
 		else
 		{
-			activity.playSystemEffect(G.EFFECT_ID.E_HERO_3BULLET_SHOOT);
+			activity.playSystemEffect(G.EFFECT_ID.E_HERO_SHOOT);
 		}
 
 		for(int i = 0;i<nBulletCount;i++)
@@ -268,7 +268,7 @@ public class Hero extends CCSprite{
                 if (someBullet.getClass() == Bullet.class) {
                     if (someBullet.getTag() == G.TAG.ENEMY_BULLET_TAG.ordinal() + 95 || someBullet.getTag() == G.TAG.GRENADE_TAG.ordinal() + 95) {
                         // only tags in the enemy bullet / grenade range hurt the hero
-                        if (someBullet.getTag() > 96 && someBullet.getTag() < 99) {
+                        if (someBullet.getTag() > 96 && someBullet.getTag() <= 99) {
                             CGRect rMe = CGRect.make(getPosition().x, getPosition().y, getContentSize().width * getScaleX(), getContentSize().height * getScaleY());
                             // Bullet positions are in draw-layer space. Adding the layer offset
                             // puts them in the same space as the hero's rect.
@@ -314,7 +314,8 @@ public class Hero extends CCSprite{
 				}				
 			}
 		}
-		for(CCNode someBoss : GameLayer.sharedInstance().m_drawLayer.getChildren())
+		// GameLayer.createBoss adds the boss to the GameLayer itself, not to m_drawLayer.
+		for(CCNode someBoss : GameLayer.sharedInstance().getChildren())
 		{
 			if(someBoss.getClass() == Boss.class)
 			{
