@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galbenix.supercommando.scene.GameLayer;
 import com.galbenix.supercommando.scene.Hero;
 
 import java.time.Duration;
@@ -54,12 +55,25 @@ public final class GameRobot {
 		return robot;
 	}
 
-	/** From the title menu, Play: the game runs. */
+	/** From the title menu, Play: back as soon as the game runs. */
 	public static GameRobot game() throws ClassNotFoundException {
 		GameRobot robot = title();
 		robot.tap(100 * G.SCALE_X, 40 * G.SCALE_Y);
-		robot.idle(1);
+		robot.awaitGame();
 		return robot;
+	}
+
+	/** Moves on until a GameLayer runs; at most two seconds. */
+	public void awaitGame() {
+		for (int i = 0; i < 100 && find(GameLayer.class) == null; i++)
+			idle(0.02);
+	}
+
+	/** A point of the pad, at an angle in degrees from its right. */
+	public void pad(int action, double degrees) {
+		double radians = Math.toRadians(degrees);
+		touch(action, (float) (20 * G.SCALE_X + 59.5 * G.SCALE_X + 200 * Math.cos(radians)),
+				(float) (120 * G.SCALE_Y + 59.5 * G.SCALE_X + 200 * Math.sin(radians)));
 	}
 
 	public void idle(double seconds) {
