@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.nodes.CCSpriteFrameCache;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,14 @@ public class FightTest {
 			if (node.getClass() == type)
 				found.add(type.cast(node));
 		return found;
+	}
+
+	static int explosions(GameLayer game) {
+		int count = 0;
+		for (CCSprite sprite : under(game.m_drawLayer, CCSprite.class))
+			if (sprite.getTexture() == CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName("effect31-ipad3").getTexture())
+				count++;
+		return count;
 	}
 
 	/** A shot placed the game's own way at a point of the screen, flying up. */
@@ -90,9 +99,9 @@ public class FightTest {
 			robot.idle(0.034);
 		assertFalse(target.isRunning());
 		assertEquals(R.raw.enemys_die_sound, robot.sound.getLastEffect());
-		assertEquals(1, under(game.m_drawLayer, CCSprite.class).size());
+		assertEquals(1, explosions(game));
 		robot.idle(0.3);
-		assertEquals(0, under(game.m_drawLayer, CCSprite.class).size());
+		assertEquals(0, explosions(game));
 
 		robot.pad(ACTION_DOWN, 90);
 		enemy(robot, game, G.ENEMY_TAG.ENEMY1_TAG, null);
@@ -228,7 +237,7 @@ public class FightTest {
 		robot.idle(0.1);
 		for (Enemy enemy : enemies)
 			assertFalse(enemy.isRunning());
-		assertEquals(2, under(game.m_drawLayer, CCSprite.class).size());
+		assertEquals(2, explosions(game));
 
 		G.g_nHeroLife = 60;
 		MoveAndShootTest.placeItem(game, G.ITEM_TAG.LIFE_ITEMT_TAG);
