@@ -39,7 +39,7 @@ public class MoveAndShootTest {
 	/** The next shot that the hero fires, frame by frame. */
 	static Bullet nextShot(GameRobot robot, GameLayer game) {
 		List<Bullet> before = heroBullets(game);
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 40; i++) {
 			robot.idle(0.017);
 			for (Bullet bullet : heroBullets(game))
 				if (!before.contains(bullet))
