@@ -63,7 +63,10 @@ public class BossTest {
 		robot.idle(0.1);
 		assertFalse(boss.isRunning());
 		assertFalse(game.m_bBossAppeared);
-		assertEquals(1, FightTest.explosions(game));
+		boolean exploded = false;
+		for (CCSprite sprite : FightTest.under(game.m_drawLayer, CCSprite.class))
+			exploded |= sprite.getPosition().x == 1500 - game.m_drawLayer.getPosition().x && sprite.getPosition().y == 1200;
+		assertTrue(exploded);
 		robot.pad(ACTION_DOWN, 0);
 		robot.idle(0.3);
 		assertTrue(game.m_drawLayer.getPosition().x < scrolled);
