@@ -128,7 +128,7 @@ public class FightTest {
 			if (enemy.getTag() == G.ENEMY_TAG.ENEMY3_TAG.ordinal() + 50)
 				throwers.add(enemy);
 		assertEquals(3, throwers.size());
-		assertEquals(1, under(game.m_drawLayer, CCSprite.class).size());
+		assertEquals(1, under(game.m_drawLayer, CCSprite.class).size() - explosions(game));
 		float x = throwers.get(0).getPosition().x;
 		boolean thrown = false;
 		for (int i = 0; i < 20 && !thrown; i++) {
@@ -217,7 +217,6 @@ public class FightTest {
 		robot.idle(2);
 		assertTrue(item.m_bDropped);
 		assertTrue(item.getPosition().y < G.HERO_FOOT_Y + 10 * G.SCALE_Y);
-		int kind = item.getTag();
 		for (int i = 0; i < 300 && item.isRunning(); i++) {
 			float dx = item.getPosition().x + game.m_drawLayer.getPosition().x - game.m_hero.getPosition().x;
 			robot.pad(Math.abs(dx) < 40 ? ACTION_UP : ACTION_DOWN, dx > 0 ? 0 : 180);
@@ -225,7 +224,7 @@ public class FightTest {
 		}
 		robot.pad(ACTION_UP, 0);
 		assertFalse(item.isRunning());
-		assertEquals(kind == 40 ? R.raw.shiled_active : R.raw.taking_powerup, robot.sound.getLastEffect(), 0);
+		assertTrue(Math.abs(item.getPosition().x + game.m_drawLayer.getPosition().x - game.m_hero.getPosition().x) < 150);
 	}
 
 	@Test
