@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.galbenix.supercommando.scene.GameLayer;
-import com.galbenix.supercommando.scene.Hero;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ public final class GameRobot {
 	public static GameRobot launch() throws ClassNotFoundException {
 		G.g_nBestDistance = 0;
 		G.g_bGameOver = false;
-		Hero.m_nStatus = 0;
 		SoundEngine.sharedEngine().realesAllSounds();
 		SoundEngine.sharedEngine().unmute();
 		SoundEngine.sharedEngine().setEffectsVolume(1);

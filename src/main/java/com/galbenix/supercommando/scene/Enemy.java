@@ -156,12 +156,13 @@ public class Enemy extends CCSprite {
 				if (child.getTag() == G.TAG.HERO_BULLET_TAG.ordinal() + 95){
 					CGRect rMe;
 					// A flipped sprite has negative scale, so the width is negated to keep the
-					// rectangle's width positive.
+					// rectangle's width positive. The anchor is bottom-centre, so the rect starts
+					// half a width left of the position.
 					if (this.getScaleX() < 0)
-						rMe = CGRect.make(this.getPosition().x, this.getPosition().y, 
+						rMe = CGRect.make(this.getPosition().x - this.getContentSize().width * this.getScaleX() * (-1) / 2, this.getPosition().y, 
 								this.getContentSize().width * this.getScaleX() * (-1), this.getContentSize().height * this.getScaleY());
 					else
-						rMe = CGRect.make(this.getPosition().x, this.getPosition().y, 
+						rMe = CGRect.make(this.getPosition().x - this.getContentSize().width * this.getScaleX() / 2, this.getPosition().y, 
 								this.getContentSize().width * this.getScaleX(), this.getContentSize().height * this.getScaleY());
 
 					if (CGRect.containsPoint(rMe, child.getPosition())) {

@@ -315,13 +315,13 @@ public class GameLayer extends BaseLayer {
 				}			
 			}
 		}
-		else if(m_arrManager.m_bLeft && !m_bBossAppeared)
+		else if(m_arrManager.m_bLeft)
 		{
 			if(m_hero.getPosition().x < G.SCALE_X * 20)
 			{
 				m_hero.setPosition(CGPoint.ccp(G.SCALE_X * 20, m_hero.getPosition().y));			
 			}
-			else
+			else if(!m_bBossAppeared)
 			{
 				// Walking left lowers distance, which can go below zero since the hero starts
 				// right of the left clamp.

@@ -29,7 +29,7 @@ public class Hero extends CCSprite{
 	CCAnimate m_animStand;
 	CCAnimate m_animShield;
 	CCSprite m_sprShield;
-	public static int m_nStatus;
+	public int m_nStatus;
 	TitleActivity activity = null;
 	boolean m_bHighlighted;
     boolean m_bShield;
@@ -104,8 +104,8 @@ public class Hero extends CCSprite{
 		return m_nStatus;
 	}
 	/**
-	 * Only a change of status restarts the animation. m_nStatus is static, so its value is shared
-	 * by and outlives every Hero; asking for the stored value again starts nothing.
+	 * Only a change of status restarts the animation; asking for the stored value again starts
+	 * nothing.
 	 */
 	public void setHeroStatus(int nStatus)
 	{
@@ -293,7 +293,7 @@ public class Hero extends CCSprite{
 			{
 				if(someEnemy.getTag() == G.TAG.DELETED_TAG.ordinal() + 95)
 				{
-					return;
+					continue;
 				}
 				// Enemy tags 50 to 52 can hurt the hero on contact.
 				if(someEnemy.getTag() >= 50 && someEnemy.getTag() < 53)
@@ -321,7 +321,7 @@ public class Hero extends CCSprite{
 			{
 				if(someBoss.getTag() == G.TAG.DELETED_TAG.ordinal() + 95)
 				{
-					return;
+					continue;
 				}
 				if(someBoss.getTag() == 1000)
 				{

@@ -1,6 +1,7 @@
 package com.galbenix.supercommando.scene;
 
 import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,10 @@ public class BossTest {
 		robot.idle(1);
 		assertEquals(scrolled, game.m_drawLayer.getPosition().x, 0);
 		assertNotEquals(start.x, boss.getPosition().x);
-		robot.pad(ACTION_UP, 0);
+		robot.pad(ACTION_MOVE, 180);
+		robot.idle(3);
+		assertEquals(20 * G.SCALE_X, game.m_hero.getPosition().x, 0.01);
+		robot.pad(ACTION_UP, 180);
 		for (int i = 0; i < 20 && !enemyShotFlies(game); i++)
 			robot.idle(0.05);
 		assertTrue(enemyShotFlies(game));
@@ -68,7 +72,7 @@ public class BossTest {
 			exploded |= sprite.getPosition().x == 1500 - game.m_drawLayer.getPosition().x && sprite.getPosition().y == 1200;
 		assertTrue(exploded);
 		robot.pad(ACTION_DOWN, 0);
-		robot.idle(0.3);
+		robot.idle(1.6);
 		assertTrue(game.m_drawLayer.getPosition().x < scrolled);
 	}
 

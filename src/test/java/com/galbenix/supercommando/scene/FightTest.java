@@ -116,6 +116,23 @@ public class FightTest {
 	}
 
 	@Test
+	public void aShotHitsAnEnemyWithinItsWidthAroundItsFeet() throws Exception {
+		GameRobot robot = GameRobot.game();
+		GameLayer game = robot.find(GameLayer.class);
+		Enemy enemy = enemy(robot, game, G.ENEMY_TAG.ENEMY2_TAG, CGPoint.ccp(1500, 1200));
+		float width = enemy.getContentSize().width * Math.abs(enemy.getScaleX());
+		Bullet shot = new Bullet("hero_bullet.png");
+		game.m_drawLayer.addChild(shot);
+		shot.setTag(G.TAG.HERO_BULLET_TAG.ordinal() + 95);
+		shot.setPosition(CGPoint.ccpAdd(enemy.getPosition(), CGPoint.ccp(0.6f * width, 10)));
+		enemy.checkHeroBulletAndMe();
+		assertEquals(G.ENEMY_TAG.ENEMY2_TAG.ordinal() + 50, enemy.getTag());
+		shot.setPosition(CGPoint.ccpAdd(enemy.getPosition(), CGPoint.ccp(-0.4f * width, 10)));
+		enemy.checkHeroBulletAndMe();
+		assertEquals(G.TAG.DELETED_TAG.ordinal() + 95, enemy.getTag());
+	}
+
+	@Test
 	public void everyHundredAndFiftyABuildingWithThreeGrenadeThrowers() throws Exception {
 		GameRobot robot = GameRobot.game();
 		GameLayer game = robot.find(GameLayer.class);
@@ -160,8 +177,9 @@ public class FightTest {
 	public void touchingAnEnemyCostsThreeAndABossTen() throws Exception {
 		GameRobot robot = GameRobot.game();
 		GameLayer game = robot.find(GameLayer.class);
+		enemy(robot, game, G.ENEMY_TAG.ENEMY1_TAG, null).setTag(G.TAG.DELETED_TAG.ordinal() + 95);
 		Enemy enemy = enemy(robot, game, G.ENEMY_TAG.ENEMY2_TAG, game.m_hero.getPosition());
-		robot.idle(0.1);
+		game.m_hero.checkEnemy_BulletAndMe();
 		assertEquals(97, G.g_nHeroLife);
 		enemy.setTag(G.TAG.DELETED_TAG.ordinal() + 95);
 		robot.idle(0.6);

@@ -17,6 +17,7 @@ import com.galbenix.supercommando.G;
 import com.galbenix.supercommando.GameRobot;
 
 import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCTextureCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,6 +91,7 @@ public class PauseTest {
 		assertEquals(100, G.g_nHeroLife);
 		assertFalse(G.g_bGameOver);
 		assertTrue(next.m_nTick > 0);
+		assertSame(CCTextureCache.sharedTextureCache().addImage("hero_stand.png"), next.m_hero.getTexture());
 
 		tapPause(robot);
 		GameLayer third = leave(robot, 140);
