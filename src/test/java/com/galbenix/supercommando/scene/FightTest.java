@@ -121,9 +121,7 @@ public class FightTest {
 		GameLayer game = robot.find(GameLayer.class);
 		Enemy enemy = enemy(robot, game, G.ENEMY_TAG.ENEMY2_TAG, CGPoint.ccp(1500, 1200));
 		float width = enemy.getContentSize().width * Math.abs(enemy.getScaleX());
-		Bullet shot = new Bullet("hero_bullet.png");
-		game.m_drawLayer.addChild(shot);
-		shot.setTag(G.TAG.HERO_BULLET_TAG.ordinal() + 95);
+		Bullet shot = shoot(game, "hero_bullet.png", G.TAG.HERO_BULLET_TAG, CGPoint.zero());
 		shot.setPosition(CGPoint.ccpAdd(enemy.getPosition(), CGPoint.ccp(0.6f * width, 10)));
 		enemy.checkHeroBulletAndMe();
 		assertEquals(G.ENEMY_TAG.ENEMY2_TAG.ordinal() + 50, enemy.getTag());
