@@ -23,7 +23,6 @@ public class ArrowManager extends CCLayer {
 	boolean m_bUp ;
 	boolean m_bDown ;
 	boolean m_bJump ;
-	float PI = (float) 3.1414926;
 	public ArrowManager (){
 		isTouchEnabled_ = true;
 		m_sprArrow = CCSprite.sprite("key_nml.png");
@@ -163,7 +162,7 @@ public class ArrowManager extends CCLayer {
 	public float getAngleInRect(CGRect rect, CGPoint ptPos){
 		CGPoint ptLocal = CGPoint.make(ptPos.x - rect.origin.x - rect.size.width /2, ptPos.y - rect.origin.y- rect.size.height /2);
 		float fAngle = (float)Math.acos(ptLocal.x / Math.sqrt(ptLocal.x * ptLocal.x + ptLocal.y*ptLocal.y));
-		fAngle = 180 * fAngle /PI;
+		fAngle = 180 * fAngle /G.PI;
 		if(ptLocal.y < 0){
 			fAngle = -fAngle;
 		}
