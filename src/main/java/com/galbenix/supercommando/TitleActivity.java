@@ -53,7 +53,7 @@ public class TitleActivity extends BaseActivity {
 	}
 
 	public void playBackground(G.BGM_ID bgm) {
-		m_pSoundEngine.setSoundVolume((float)1);
+		m_pSoundEngine.setSoundVolume(1.0f);
 		switch(bgm)
 		{
 		case B_TITLE:
@@ -131,7 +131,7 @@ public class TitleActivity extends BaseActivity {
 	 * Only the effects volume changes; nothing is started or stopped.
 	 */
 	public void playEffect(){
-		m_pSoundEngine.setEffectsVolume((float) 1);
+		m_pSoundEngine.setEffectsVolume(1.0f);
 	}
 
 	public void stopEffect(){

@@ -127,7 +127,7 @@ public class Boss extends CCSprite {
 			// Swapping the atan2 arguments and adding 90 matches Bullet's velocity (cos r, -sin
 			// r). The shot then heads from the muzzle toward a point 30*SCALE_Y above the hero.
 			float fAngle = (float) Math.atan2(ptBulletStart.x - ptHero.x, ptBulletStart.y - ptHero.y);
-			fAngle = (float) (180 * fAngle / G.PI) + 90;
+			fAngle = 180 * fAngle / G.PI + 90;
 			bul.setRotation(fAngle);
 			bul.setTag(G.TAG.ENEMY_BULLET_TAG.ordinal() + 95);
 			bul.startBullet();

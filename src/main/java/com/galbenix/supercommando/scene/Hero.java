@@ -238,7 +238,7 @@ public class Hero extends CCSprite{
 				}
 			}
 			// spread multiple bullets 10 degrees apart around the aim direction
-			bul.setRotation(bul.getRotation() - (int)(nBulletCount / 2) * 10 + i * 10);
+			bul.setRotation(bul.getRotation() - nBulletCount / 2 * 10 + i * 10);
 			bul.setPosition(CGPoint.ccpAdd(bul.getPosition(), ptOffset));
 			// Item.checkHeroBulletAndMe looks for this exact tag to detect hits.
 			bul.setTag(G.TAG.HERO_BULLET_TAG.ordinal() + 95);

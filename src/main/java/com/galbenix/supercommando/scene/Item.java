@@ -26,7 +26,7 @@ public class Item extends CCSprite
 		m_bDropping = false;
 		Random rnd = new Random();
 		// item tags start at 40
-		int nItemType = (int)(rnd.nextInt(10) % G.ITEM_TAG.ITEM_COUNT.ordinal() + 40);
+		int nItemType = rnd.nextInt(10) % G.ITEM_TAG.ITEM_COUNT.ordinal() + 40;
 		setTag(nItemType);
 		setAnchorPoint(CGPoint.ccp(0.5f,0));
 		CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(String.format("item%d.png",nItemType + 1 - 40));
