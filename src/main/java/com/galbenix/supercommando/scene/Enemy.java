@@ -49,14 +49,14 @@ public class Enemy extends CCSprite {
 				this.setPosition(CGPoint.ccp(- 40f * G.SCALE_X, G.HERO_FOOT_Y));
 			} else {
 				this.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH + 40f * G.SCALE_X, G.HERO_FOOT_Y));
-				m_ptVel = CGPoint.ccp(- 1 * G.ENEMY_SPEED, 0);
+				m_ptVel = CGPoint.ccp(-G.ENEMY_SPEED, 0);
 			}			
 			// Spawn x was chosen in screen space; subtracting the draw layer's offset turns it
 			// into layer coordinates, so with the layer at -300 a screen x of -40 becomes 260.
 			this.setPosition(CGPoint.ccp(this.getPosition().x - GameLayer.sharedInstance().m_drawLayer.getPosition().x, this.getPosition().y));
 		} else {
 			this.setPosition(ptEnemyPos);		
-			m_ptVel = CGPoint.ccp(- 1 * G.ENEMY_SPEED, 0);
+			m_ptVel = CGPoint.ccp(-G.ENEMY_SPEED, 0);
 		}
 		
 		int nAnimationCount = 6;

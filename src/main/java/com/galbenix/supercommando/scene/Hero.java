@@ -386,7 +386,7 @@ public class Hero extends CCSprite{
 							// height above its position and lasts 6 frames over 0.2 s.
 							for(CCNode someEnemy : GameLayer.sharedInstance().m_drawLayer.getChildren())
 							{
-								if((someEnemy.getClass() == Enemy.class))
+								if(someEnemy.getClass() == Enemy.class)
 								{
 									if(someEnemy.getTag() != G.TAG.DELETED_TAG.ordinal() + 95)
 									{
