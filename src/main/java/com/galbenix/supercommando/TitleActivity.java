@@ -163,7 +163,6 @@ public class TitleActivity extends BaseActivity {
 	public void loadSettings()
 	{
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		settings.edit();
 		// Missing keys fall back to the current field values.
 		G.g_nBestDistance = settings.getInt("BestDistance", G.g_nBestDistance);
 		this.m_bBGM = settings.getInt("BGM", this.m_bBGM);

@@ -106,17 +106,14 @@ public class Boss extends CCSprite {
 			unschedule("onTime");
 			removeFromParentAndCleanup(true);
 			GameLayer.sharedInstance().m_bBossAppeared = false;
-			return;
 		}
-		return;
 	}
 
 	public void createBullet() {
 		// At about 30 ticks a second, firing every 15 ticks gives roughly two shots a second.
 		if (m_nTick % 15 == 0) {
 			activity.playSystemEffect(G.EFFECT_ID.E_BOSS_SHOOT);
-			Bullet bul;
-			bul = new Bullet("enemy_bullet.png");
+			Bullet bul = new Bullet("enemy_bullet.png");
 			GameLayer.sharedInstance().m_drawLayer.addChild(bul);
 			float fBulletX = this.position_.x - GameLayer.sharedInstance().m_drawLayer.getPosition().x - G.SCALE_X * 13;
 			bul.setPosition(CGPoint.ccp(fBulletX, this.getPosition().y + G.SCALE_Y * 48));
@@ -132,7 +129,6 @@ public class Boss extends CCSprite {
 			bul.setTag(G.TAG.ENEMY_BULLET_TAG.ordinal() + 95);
 			bul.startBullet();
 		}
-		return;
 	}
 	public void checkHeroBulletAndMe() {
 		if (getTag() == G.TAG.DELETED_TAG.ordinal() + 95) {
@@ -175,7 +171,6 @@ public class Boss extends CCSprite {
 		CCMoveBy shakeHighBack = shakeHigh.reverse();
 		CCSequence shake = CCSequence.actions(shakeLow, shakeLowBack, shakeHigh, shakeHighBack);
 		GameLayer.sharedInstance().runAction(CCRepeat.action(shake, 3));
-		return;
 	}
 
 	

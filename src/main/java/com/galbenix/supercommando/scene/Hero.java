@@ -395,13 +395,12 @@ public class Hero extends CCSprite{
 										GameLayer.sharedInstance().m_drawLayer.addChild(spr);
 										spr.setPosition(CGPoint.ccpAdd(someEnemy.getPosition(),CGPoint.ccp(0, someEnemy.getContentSize().height * someEnemy.getScaleY() / 2.0f)));
 										CCAnimation animation = CCAnimation.animation("enemyDieAnimation");
-										CCAnimate ani;
 										for(int i = 0;i<6;++i)
 										{
 											CCSpriteFrame sf = CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(String.format("effect3%d-ipad3",i+1)); 
 											animation.addFrame(sf);
 										}
-										ani = CCAnimate.action(0.2f, animation, false);
+										CCAnimate ani = CCAnimate.action(0.2f, animation, false);
 										spr.runAction(CCSequence.actions(
 												ani,
 												CCCallFuncN.action_2(GameLayer.sharedInstance(), "onEndExplosion")
