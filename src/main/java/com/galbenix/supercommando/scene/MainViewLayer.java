@@ -73,7 +73,6 @@ public class MainViewLayer extends BaseLayer {
 		
 		float menu_y = 40 * G.SCALE_Y;
 		float menu_x = 100 * G.SCALE_X;
-		int j = 1;
 		for (int i = 0; i < 3; i++) {
 			// Each button starts off-screen, 50 scaled units below the bottom edge.
 			arrBtn[i].setPosition(CGPoint.ccp(menu_x, -50* G.SCALE_Y));
@@ -83,43 +82,42 @@ public class MainViewLayer extends BaseLayer {
 			// The bounce amplitudes are 10, 5 and 2.5 scaled units, each step shorter than the
 			// last (0.05s, 0.025s, 0.01s). The copies give separate instances because each action
 			// keeps its own run state.
-			CCMoveTo action = CCMoveTo.action(0.05f, CGPoint.ccp(menu_x, menu_y - 10* G.SCALE_Y));
-			CCMoveTo action4 = CCMoveTo.action(0.05f, CGPoint.ccp(menu_x, menu_y + 10* G.SCALE_Y));
-			CCMoveTo action1 = action4.copy();
-			CCMoveTo action5 =action.copy();
-			CCMoveTo action22 = CCMoveTo.action(0.025f, CGPoint.ccp(menu_x, menu_y - 5* G.SCALE_Y));
-			CCMoveTo action6 = CCMoveTo.action(0.025f, CGPoint	.ccp(menu_x, menu_y + 5* G.SCALE_Y));
-			CCMoveTo action3 = action6.copy();
-			CCMoveTo action7 = action22.copy();
-			CCMoveTo action23 = CCMoveTo.action(0.01f, CGPoint	.ccp(menu_x, menu_y - 2.5f* G.SCALE_Y));
-			CCMoveTo action8 = CCMoveTo.action(0.01f, CGPoint .ccp(menu_x, menu_y + 2.5f* G.SCALE_Y));
-			CCMoveTo action2 = action8.copy();
-			CCMoveTo action9 = action23.copy();
+			CCMoveTo bigDown = CCMoveTo.action(0.05f, CGPoint.ccp(menu_x, menu_y - 10* G.SCALE_Y));
+			CCMoveTo bigUp = CCMoveTo.action(0.05f, CGPoint.ccp(menu_x, menu_y + 10* G.SCALE_Y));
+			CCMoveTo bigUpAgain = bigUp.copy();
+			CCMoveTo bigDownAgain = bigDown.copy();
+			CCMoveTo midDown = CCMoveTo.action(0.025f, CGPoint.ccp(menu_x, menu_y - 5* G.SCALE_Y));
+			CCMoveTo midUp = CCMoveTo.action(0.025f, CGPoint.ccp(menu_x, menu_y + 5* G.SCALE_Y));
+			CCMoveTo midUpAgain = midUp.copy();
+			CCMoveTo midDownAgain = midDown.copy();
+			CCMoveTo smallDown = CCMoveTo.action(0.01f, CGPoint.ccp(menu_x, menu_y - 2.5f* G.SCALE_Y));
+			CCMoveTo smallUp = CCMoveTo.action(0.01f, CGPoint.ccp(menu_x, menu_y + 2.5f* G.SCALE_Y));
+			CCMoveTo smallUpAgain = smallUp.copy();
+			CCMoveTo smallDownAgain = smallDown.copy();
 
-			CCSequence sequence = CCSequence.actions(CCDelayTime.action_3(0.5f));
+			CCSequence rest = CCSequence.actions(CCDelayTime.action_3(0.5f));
 			// The spawn lasts as long as its longest child, 0.5s. The 0.3s move therefore finishes
 			// and rests 0.2s before the bounce starts.
-			CCSpawn sequence1 = CCSpawn.actions(move, sequence);					
+			CCSpawn slideUp = CCSpawn.actions(move, rest);					
 			// The start delay staggers the buttons at 1.2s, 1.4s and 1.6s.
 			arrBtn[i].runAction(CCSequence.actions(
-					CCDelayTime.action_3(1.0f+(0.2f*j)),
-					sequence1, 
-					action, 
-					action4, 
-					action1, 
-					action5, 
-					action22, 
-					action6, 
-					action3, 
-					action7, 
-					action23, 
-					action8, 
-					action2, 
-					action9));
+					CCDelayTime.action_3(1.0f+(0.2f*(i + 1))),
+					slideUp, 
+					bigDown, 
+					bigUp, 
+					bigUpAgain, 
+					bigDownAgain, 
+					midDown, 
+					midUp, 
+					midUpAgain, 
+					midDownAgain, 
+					smallDown, 
+					smallUp, 
+					smallUpAgain, 
+					smallDownAgain));
 
 			// The buttons are 140 scaled units apart: x = 100, 240, 380.
 			menu_x += (140* G.SCALE_X);
-			j++;
 		}
 	}
 	
