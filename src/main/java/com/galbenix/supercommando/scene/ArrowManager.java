@@ -36,9 +36,9 @@ public class ArrowManager extends CCLayer {
 		m_sprJumpSel.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH - G.SCALE_X *60, G.SCALE_Y*170));
 		m_sprJumpSel.setVisible(false);
 		
-		int nRadius = 119;
+		int nDiameter = 119;
 		// Width and height both use SCALE_X, so the pad is square.
-		m_rectArrow = CGRect.make(20* G.SCALE_X, 120* G.SCALE_Y, nRadius * G.SCALE_X, nRadius * G.SCALE_X);		
+		m_rectArrow = CGRect.make(20* G.SCALE_X, 120* G.SCALE_Y, nDiameter * G.SCALE_X, nDiameter * G.SCALE_X);		
 		m_sprArrow.setPosition(CGPoint.ccp(m_rectArrow.origin.x +m_rectArrow.size.width /2, m_rectArrow.origin.y +m_rectArrow.size.height /2));
 		
 		m_sprArrowDirection = CCSprite.sprite("key_center.png");

@@ -204,12 +204,12 @@ public class GameLayer extends BaseLayer {
 			{
 				activity.m_pSoundEngine.mute();
 
-				CCScene scalePause = GameOverLayer.scene(activity);
-				scalePause.setScaleX(1.0f / G.SCALE_WIDTH);
-				scalePause.setScaleY(1.0f / G.SCALE_HEIGHT);
-				scalePause.setAnchorPoint(CGPoint.ccp(0, 0));
-				scalePause.setPosition(0,0);
-				addChild(scalePause, 10, PAUSE_LAYER_TAG);				
+				CCScene scaleGameOver = GameOverLayer.scene(activity);
+				scaleGameOver.setScaleX(1.0f / G.SCALE_WIDTH);
+				scaleGameOver.setScaleY(1.0f / G.SCALE_HEIGHT);
+				scaleGameOver.setAnchorPoint(CGPoint.ccp(0, 0));
+				scaleGameOver.setPosition(0,0);
+				addChild(scaleGameOver, 10, PAUSE_LAYER_TAG);				
 			}
 		}
 	}

@@ -54,20 +54,20 @@ public class PauseLayer extends BaseLayer {
 		score_tip.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, G.DEFAULT_HEIGHT/2));
 		addChild(score_tip);
 		
-		CCMenuItem itemPlay = CCMenuItemImage.item("btnResume.png", "btnResume.png", this, "onResume");
-		CCMenu btnPlay = CCMenu.menu(itemPlay);
-		btnPlay.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 180*G.SCALE_Y));
-		addChild(btnPlay);
+		CCMenuItem itemResume = CCMenuItemImage.item("btnResume.png", "btnResume.png", this, "onResume");
+		CCMenu btnResume = CCMenu.menu(itemResume);
+		btnResume.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 180*G.SCALE_Y));
+		addChild(btnResume);
 		
-		itemPlay = CCMenuItemImage.item("btnReplay.png", "btnReplay.png", this, "onReplay");
-		btnPlay = CCMenu.menu(itemPlay);
-		btnPlay.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 140*G.SCALE_Y));
-		addChild(btnPlay);
+		CCMenuItem itemReplay = CCMenuItemImage.item("btnReplay.png", "btnReplay.png", this, "onReplay");
+		CCMenu btnReplay = CCMenu.menu(itemReplay);
+		btnReplay.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 140*G.SCALE_Y));
+		addChild(btnReplay);
 		
-		itemPlay = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onBack");
-		btnPlay = CCMenu.menu(itemPlay);
-		btnPlay.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 100*G.SCALE_Y));
-		addChild(btnPlay);
+		CCMenuItem itemExit = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onBack");
+		CCMenu btnExit = CCMenu.menu(itemExit);
+		btnExit.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, 100*G.SCALE_Y));
+		addChild(btnExit);
 	}
 
 	public void onResume(Object pSender) {
